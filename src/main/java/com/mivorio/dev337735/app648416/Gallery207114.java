@@ -348,7 +348,7 @@ public class Gallery207114 extends MivorioActivity implements PhotoClickListener
 	            pendingPosition = position;
 
 	            // the Pictures folder is only writable with the WRITE_EXTERNAL_STORAGE permission
-	            if (android.support.v4.content.a_2.checkSelfPermission(this,
+	            if (android.support.v4.content.ContextCompat.checkSelfPermission(this,
 	                    Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
 	
 	                if (ActivityCompat.shouldShowRequestPermissionRationale(this,
@@ -368,12 +368,12 @@ public class Gallery207114 extends MivorioActivity implements PhotoClickListener
 	                        }
 	                    };
 	
-	                    android.support.v7.app.c.a permissionDialogBuilder
-	                            = new android.support.v7.app.c.a(this)
-	                            .b(alertMessageString)
-	                            .a(permissionListener)
-	                            .b(permissionListener);
-	                    permissionDialogBuilder.a().show();
+	                    android.support.v7.app.AlertDialog.Builder permissionDialogBuilder
+	                            = new android.support.v7.app.AlertDialog.Builder(this)
+	                            .setMessage(alertMessageString)
+	                            .setPositiveButton(R.string.yes, permissionListener)
+	                            .setNegativeButton(R.string.no, permissionListener);
+	                    permissionDialogBuilder.create().show();
 	
 	                } else {
 	                    // No explanation needed, we can request the permission.
@@ -602,7 +602,7 @@ public class Gallery207114 extends MivorioActivity implements PhotoClickListener
 	public final void loadAds() {
         super.loadAds();
         LinearLayout contentAdLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
-        AdManager.showBanner(this, contentAdLayout);
+        AdBannerHelper.loadBanner(this, contentAdLayout, AdSettings.Placement.CONTENT);
 
 	}
 
@@ -688,7 +688,7 @@ public class Gallery207114 extends MivorioActivity implements PhotoClickListener
         }
 
         LinearLayout contentAdLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
-        AdManager.showBanner(this, contentAdLayout);
+        AdBannerHelper.loadBanner(this, contentAdLayout, AdSettings.Placement.CONTENT);
     }
 
 

@@ -44,7 +44,7 @@ import java.util.Map;
 /**
  * Shows the photos of the gallery in a pager.
  */
-public class Gallery207114_Content extends MivorioActivity implements ViewPager.e
+public class Gallery207114_Content extends MivorioActivity implements ViewPager.OnPageChangeListener
 {
     private static FeatureGate activityHelper = new FeatureGate();
 
@@ -89,7 +89,7 @@ public class Gallery207114_Content extends MivorioActivity implements ViewPager.
      * superclass is returned unchanged.
      */
     @Override
-    protected final int getThemeResId()
+    public final int getThemeResId()
     {
         int refId = super.getThemeResId();
         if (refId == R.style.DetailOverrides_UnpinnedWithBackgroundImage)
@@ -135,7 +135,7 @@ public class Gallery207114_Content extends MivorioActivity implements ViewPager.
     PhotoViewPager viewPager;
 
     // Feature flags
-    private boolean wallpaperSupported = !com.mivorio.dev337735.app648416.ShareIntentBuilder.isWallpaperBlocked();    // Set as Wallpaper option supported
+    private boolean wallpaperSupported = !com.mivorio.dev337735.app648416.DeviceCapabilities.isRestricted();    // Set as Wallpaper option supported
     private boolean shareSupported = true;             // Sharing option supported
     private boolean captionsAvailable = true;  // Captions option supported
 
@@ -413,10 +413,10 @@ public class Gallery207114_Content extends MivorioActivity implements ViewPager.
     {
         // The same listener is attached to both dialog buttons, so it must check the "which"
         // argument to tell Yes from No.
-        new android.support.v7.app.c.a(this).b(dialogText)
-                .a(runnableOnClickOK)
-                .b(runnableOnClickOK)
-                .a()
+        new android.support.v7.app.AlertDialog.Builder(this).setMessage(dialogText)
+                .setPositiveButton(R.string.yes, runnableOnClickOK)
+                .setNegativeButton(R.string.no, runnableOnClickOK)
+                .create()
                 .show();
     }
 
@@ -541,12 +541,12 @@ public class Gallery207114_Content extends MivorioActivity implements ViewPager.
     @android.annotation.SuppressLint("NewApi")
     private void setWallpaperFromAssets(int photoIndex)
     {
-        // The direct WallpaperManager path is used only below API 9 when WallpaperFallback offers
+        // The direct WallpaperManager path is used only below API 9 when WallpaperSupport offers
         // no chooser. Every other case goes through setAsWallpaper, which copies the image to
         // shared storage.
         if (wallpaperSupported)
         {
-            if (Build.VERSION.SDK_INT < 9 && !WallpaperFallback.supportsChooser())
+            if (Build.VERSION.SDK_INT < 9 && !WallpaperSupport.isChooserSupported())
             {
                 // Simple wallpaper method using system API
                 String photoPath = getPhotoAssetPath(photoIndex);
@@ -613,9 +613,9 @@ public class Gallery207114_Content extends MivorioActivity implements ViewPager.
                     catch (ActivityNotFoundException e)
                     {
                         // No activity handles ATTACH_DATA, use another way to set the wallpaper
-                        if (WallpaperFallback.isAvailable())
+                        if (WallpaperSupport.hasAlternativeHandler())
                         {
-                            WallpaperFallback.start(this);
+                            WallpaperSupport.openAlternativeHandler(this);
                         }
                         else // Otherwise fall back to the simple method
                         {
@@ -656,7 +656,7 @@ public class Gallery207114_Content extends MivorioActivity implements ViewPager.
     {
         // Check for permission to use external storage
         permissionRequestCode = 2; // STORAGE PERMISSION
-        if (android.support.v4.content.a_2.checkSelfPermission(this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)
+        if (android.support.v4.content.ContextCompat.checkSelfPermission(this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)
         {
             // We don't have permission, request it explicitly
             if (ActivityCompat.shouldShowRequestPermissionRationale(this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE))
@@ -921,7 +921,7 @@ public class Gallery207114_Content extends MivorioActivity implements ViewPager.
     }
 
     @Override
-    public final void a(int i, float v)
+    public final void onPageScrolled(int i, float v, int positionOffsetPixels)
     {
         // Propagate the caption state to make the adjacent views match the current view
         setFragmentCaptionState(i, captionState, false);
@@ -931,7 +931,7 @@ public class Gallery207114_Content extends MivorioActivity implements ViewPager.
     }
 
     @Override
-    public final void b(int i)
+    public final void onPageSelected(int i)
     {
         // Clears viewPager.activeView before applying the caption state to page i.
         viewPager.activeView = null;
@@ -941,7 +941,7 @@ public class Gallery207114_Content extends MivorioActivity implements ViewPager.
     }
 
     @Override
-    public final void a(int i)
+    public final void onPageScrollStateChanged(int i)
     {
     }
 

@@ -93,7 +93,7 @@ public abstract class InterstitialHelperBase
     }
 
     static AudioItem lastAudioItem;
-    static android.support.v4.content.c localBroadcastManager;
+    static android.support.v4.content.LocalBroadcastManager localBroadcastManager;
     static boolean audioPaused = false;
     static AudioServiceReceiver audioServiceReceiver;
 

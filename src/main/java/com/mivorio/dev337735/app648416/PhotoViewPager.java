@@ -1,0 +1,19 @@
+package com.mivorio.dev337735.app648416;
+
+import android.content.Context;
+import android.support.v4.view.ViewPager;
+import android.util.AttributeSet;
+import android.view.View;
+
+/**
+ * The pager of the photo screen.
+ */
+public class PhotoViewPager extends ViewPager
+{
+    View activeView;
+
+    public PhotoViewPager(Context context, AttributeSet attrs)
+    {
+        super(context, attrs);
+    }
+}
