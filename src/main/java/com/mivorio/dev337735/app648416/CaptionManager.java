@@ -28,7 +28,7 @@ public class CaptionManager
     }
 
     /**
-     * The loader shared by the photo index.
+     * The loader shared by the photo index and by pages restored without one.
      */
     public static synchronized CaptionManager getInstance(Context context)
     {
