@@ -25,8 +25,8 @@ public final class WallpaperSupport
      */
     public static boolean hasAlternativeHandler()
     {
-        return InterstitialHelperBase.appContext != null
-                && new Intent(Intent.ACTION_SET_WALLPAPER).resolveActivity(InterstitialHelperBase.appContext.getPackageManager()) != null;
+        // Set by MivorioActivity.onCreate, before any screen can ask
+        return new Intent(Intent.ACTION_SET_WALLPAPER).resolveActivity(InterstitialHelperBase.appContext.getPackageManager()) != null;
     }
 
     /**
