@@ -102,7 +102,11 @@ public class Gallery207114 extends MivorioActivity implements PhotoClickListener
         		// asset fails.
         		wallpaperPending = true;
         		InputStream stream = getResources().getAssets().open(assetPath);
-        		WallpaperManager.getInstance(this).setStream(stream);
+        		try {
+        			WallpaperManager.getInstance(this).setStream(stream);
+        		} finally {
+        			stream.close();
+        		}
 
         		String activityTitle = getString(R.string.Gallery207114_activity_title);
 
@@ -123,7 +127,9 @@ public class Gallery207114 extends MivorioActivity implements PhotoClickListener
                 Uri assetUri = copyAssetToPictures(position, wallpaperEnabled);
                 // The copied file is turned into a MediaStore content URI, either an existing row
                 // for the same path or a new one, before it is handed to other apps.
-                assetUri = findOrInsertMediaUri(this, new File(assetUri.getPath()));
+                if (assetUri != null) {
+                    assetUri = findOrInsertMediaUri(this, new File(assetUri.getPath()));
+                }
 
                 if (assetUri != null) {
                     Intent chooseWallpaper = new Intent(Intent.ACTION_ATTACH_DATA);
@@ -153,7 +159,11 @@ public class Gallery207114 extends MivorioActivity implements PhotoClickListener
                             if(assetPath != "") { 
                                 wallpaperPending = true;
                                 InputStream stream = getResources().getAssets().open(assetPath);
-                                WallpaperManager.getInstance(this).setStream(stream);
+                                try {
+                                    WallpaperManager.getInstance(this).setStream(stream);
+                                } finally {
+                                    stream.close();
+                                }
 
                                 String directTitle = getString(R.string.Gallery207114_activity_title);
                             }
@@ -250,6 +260,7 @@ public class Gallery207114 extends MivorioActivity implements PhotoClickListener
                 sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, savedFileUri));
             } catch (IOException ioe) {
                 ioe.printStackTrace();
+                savedFileUri = null;
             }
         }
         return savedFileUri;
@@ -268,17 +279,23 @@ public class Gallery207114 extends MivorioActivity implements PhotoClickListener
                 MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                 new String[]{MediaStore.Images.ImageColumns._ID}, MediaStore.Images.ImageColumns.DATA + "=? ",
                 new String[]{path}, null);
-        if (mediaCursor != null && mediaCursor.moveToFirst()) {
-            int mediaId = mediaCursor.getInt(mediaCursor.getColumnIndex(MediaStore.Images.ImageColumns._ID));
-            return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(mediaId));
+        try {
+            if (mediaCursor != null && mediaCursor.moveToFirst()) {
+                int mediaId = mediaCursor.getInt(mediaCursor.getColumnIndex(MediaStore.Images.ImageColumns._ID));
+                return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(mediaId));
 
-        } else if (f.exists()) {
-            ContentValues values = new ContentValues();
-            values.put(MediaStore.Images.ImageColumns.DATA, path);
-            return context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+            } else if (f.exists()) {
+                ContentValues values = new ContentValues();
+                values.put(MediaStore.Images.ImageColumns.DATA, path);
+                return context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
 
-        } else {
-            return null;
+            } else {
+                return null;
+            }
+        } finally {
+            if (mediaCursor != null) {
+                mediaCursor.close();
+            }
         }
     }
 

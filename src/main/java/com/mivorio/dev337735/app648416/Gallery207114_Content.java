@@ -246,6 +246,7 @@ public class Gallery207114_Content extends MivorioActivity implements ViewPager.
                     catch (IOException e)
                     {
                         e.printStackTrace();
+                        result = null;
                     }
                 }
             }
@@ -289,6 +290,10 @@ public class Gallery207114_Content extends MivorioActivity implements ViewPager.
                 Uri uri = context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                 result = uri;
             }
+        }
+        if (cursor != null)
+        {
+            cursor.close();
         }
 
         return result;
@@ -558,7 +563,14 @@ public class Gallery207114_Content extends MivorioActivity implements ViewPager.
                         // the success toast.
                         wallpaperPending = true;
                         InputStream is = getResources().getAssets().open(photoPath);
-                        WallpaperManager.getInstance(this).setStream(is);
+                        try
+                        {
+                            WallpaperManager.getInstance(this).setStream(is);
+                        }
+                        finally
+                        {
+                            is.close();
+                        }
                         getString(com.mivorio.dev337735.app648416.R.string.Gallery207114_activity_title);
                     }
                     catch (IOException ignored)
@@ -594,7 +606,7 @@ public class Gallery207114_Content extends MivorioActivity implements ViewPager.
                 Uri imageFile = copyImageToGallery(photoIndex, wallpaperSupported);
 
                 // Add the image to the media index
-                Uri mediaFileUri = findOrInsertMediaUri(this, new File(imageFile.getPath()));
+                Uri mediaFileUri = (imageFile == null) ? null : findOrInsertMediaUri(this, new File(imageFile.getPath()));
                 if (mediaFileUri != null)
                 {
                     // Set image as wallpaper using the system API
@@ -631,7 +643,14 @@ public class Gallery207114_Content extends MivorioActivity implements ViewPager.
                                         // failure.
                                         wallpaperPending = true;
                                         InputStream is = getResources().getAssets().open(photoPath);
-                                        WallpaperManager.getInstance(this).setStream(is);
+                                        try
+                                        {
+                                            WallpaperManager.getInstance(this).setStream(is);
+                                        }
+                                        finally
+                                        {
+                                            is.close();
+                                        }
                                         getString(com.mivorio.dev337735.app648416.R.string.Gallery207114_activity_title);
                                     }
                                     catch (IOException ignored)
@@ -907,7 +926,11 @@ public class Gallery207114_Content extends MivorioActivity implements ViewPager.
                 return true;
 
             case R.id.share:
-                startActivity(createShareChooser(viewPager.getCurrentItem()));
+                Intent shareChooser = createShareChooser(viewPager.getCurrentItem());
+                if (shareChooser != null)
+                {
+                    startActivity(shareChooser);
+                }
                 return true;
         }
 

@@ -22,6 +22,7 @@ import static com.mivorio.dev337735.app648416.GalleryIndexTest.pickFromContextMe
 import static com.mivorio.dev337735.app648416.GalleryIndexTest.read;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -121,5 +122,15 @@ public class PhotoScreenTest
         assertTrue(pickFromContextMenu(screen, page(2).findViewById(R.id.photo), 3));
         Intent again = shadowOf(screen).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, again.getAction());
+
+        // The copy fails when the private files folder is a plain file: Share then starts nothing
+        java.io.File files = screen.getFilesDir();
+        for (java.io.File copy : files.listFiles())
+        {
+            copy.delete();
+        }
+        assertTrue(files.delete() && files.createNewFile());
+        shadowOf(screen).clickMenuItem(R.id.share);
+        assertNull(shadowOf(screen).getNextStartedActivity());
     }
 }
