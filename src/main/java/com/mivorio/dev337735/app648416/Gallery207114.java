@@ -55,7 +55,7 @@ public class Gallery207114 extends MivorioActivity implements PhotoClickListener
     PhotoAdapter adapter;
 	protected RecyclerView recyclerView;
     protected RecyclerView.LayoutManager layoutManager;
-	int pendingAction;
+	int permissionRequestCode;
 	private int pendingPosition;
 	
 	int  contentId = -1;
@@ -361,7 +361,7 @@ public class Gallery207114 extends MivorioActivity implements PhotoClickListener
 	            // The value 2 is used as the permission request code and must match case 2 in
 	            // onRequestPermissionsResult. pendingPosition is kept so the wallpaper can be set
 	            // once the grant arrives.
-	            pendingAction = 2;
+	            permissionRequestCode = 2;
 	            pendingPosition = position;
 
 	            // the Pictures folder is only writable with the WRITE_EXTERNAL_STORAGE permission
@@ -380,7 +380,7 @@ public class Gallery207114 extends MivorioActivity implements PhotoClickListener
 	                                // Request the permission.
 	                                ActivityCompat.requestPermissions(Gallery207114.this,
 	                                        new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
-	                                        pendingAction);
+	                                        permissionRequestCode);
 	                            }
 	                        }
 	                    };

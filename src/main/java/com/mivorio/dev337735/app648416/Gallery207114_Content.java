@@ -46,7 +46,7 @@ import java.util.Map;
  */
 public class Gallery207114_Content extends MivorioActivity implements ViewPager.OnPageChangeListener
 {
-    private static FeatureGate activityHelper = new FeatureGate();
+    private static FeatureGate featureChecker = new FeatureGate();
 
     @Override
     protected final boolean isContentActivity()
@@ -69,7 +69,7 @@ public class Gallery207114_Content extends MivorioActivity implements ViewPager.
     @Override
     protected final boolean shouldShowInterstitial()
     {
-        return activityHelper.isEnabled(this, "none");
+        return featureChecker.isEnabled(this, "none");
     }
 
     @Override
