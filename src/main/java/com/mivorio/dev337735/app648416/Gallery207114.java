@@ -107,9 +107,6 @@ public class Gallery207114 extends MivorioActivity implements PhotoClickListener
         		} finally {
         			stream.close();
         		}
-
-        		String activityTitle = getString(R.string.Gallery207114_activity_title);
-
         	} catch (IOException ioe) {
         		wallpaperPending = false;
         		Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -141,8 +138,6 @@ public class Gallery207114 extends MivorioActivity implements PhotoClickListener
                     Intent wallpaperChooser = Intent.createChooser(chooseWallpaper, getString(R.string.set_as_chooser_title));
                     wallpaperChooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-                    String activityTitle = getString(R.string.Gallery207114_activity_title);
-
                     try {
                         startActivity(wallpaperChooser);
                         return;
@@ -164,8 +159,6 @@ public class Gallery207114 extends MivorioActivity implements PhotoClickListener
                                 } finally {
                                     stream.close();
                                 }
-
-                                String directTitle = getString(R.string.Gallery207114_activity_title);
                             }
 
                         } catch (IOException ioe) {

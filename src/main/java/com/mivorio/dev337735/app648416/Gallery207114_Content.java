@@ -287,8 +287,7 @@ public class Gallery207114_Content extends MivorioActivity implements ViewPager.
                 // Add the file to the media store
                 ContentValues values = new ContentValues();
                 values.put(MediaStore.Images.Media.DATA, filePath);
-                Uri uri = context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
-                result = uri;
+                result = context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
             }
         }
         if (cursor != null)
@@ -571,7 +570,6 @@ public class Gallery207114_Content extends MivorioActivity implements ViewPager.
                         {
                             is.close();
                         }
-                        getString(com.mivorio.dev337735.app648416.R.string.Gallery207114_activity_title);
                     }
                     catch (IOException ignored)
                     {
@@ -617,7 +615,6 @@ public class Gallery207114_Content extends MivorioActivity implements ViewPager.
 
                     Intent chooserIntent = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
                     chooserIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    getString(com.mivorio.dev337735.app648416.R.string.Gallery207114_activity_title);
                     try
                     {
                         startActivity(chooserIntent);
@@ -651,7 +648,6 @@ public class Gallery207114_Content extends MivorioActivity implements ViewPager.
                                         {
                                             is.close();
                                         }
-                                        getString(com.mivorio.dev337735.app648416.R.string.Gallery207114_activity_title);
                                     }
                                     catch (IOException ignored)
                                     {
@@ -904,9 +900,8 @@ public class Gallery207114_Content extends MivorioActivity implements ViewPager.
                 // Make the other captions match for when the user navigates again
                 for (int i=0; i<pagerAdapter.getCount(); i++)
                 {
-                    PhotoPagerAdapter adapter = pagerAdapter;
                     Fragment pageFragment = null;
-                    WeakReference<Fragment> refToFragment = adapter.fragmentRefs.get(i);
+                    WeakReference<Fragment> refToFragment = pagerAdapter.fragmentRefs.get(i);
                     if (refToFragment != null)
                     {
                         pageFragment = refToFragment.get();
