@@ -405,23 +405,20 @@ public class Gallery207114 extends MivorioActivity implements PhotoClickListener
     		
 		case 3: /* share */
 		    if(shareEnabled) {
-		        Intent mediaIntent = null;
-		        if(shareEnabled) {
-		            mediaIntent = new Intent(Intent.ACTION_SEND);
-		            mediaIntent.setType("image/jpeg");
+		        Intent mediaIntent = new Intent(Intent.ACTION_SEND);
+		        mediaIntent.setType("image/jpeg");
 
-                    String assetPath = getAssetPath(position);
-                    if (assetPath != "") {
-                        // Shared images are served from the assets through the FileAssetProvider
-                        // authority, so no copy on storage and no storage permission is needed for
-                        // sharing.
-                        Uri mediaUri = Uri.parse("content://com.mivorio.dev337735.app648416.provider.FileAssetProvider/" + assetPath);
-		                mediaIntent.putExtra(Intent.EXTRA_STREAM, mediaUri);
-                        mediaIntent = Intent.createChooser(mediaIntent, getString(R.string.share_using));
-                    } else {
-                        mediaIntent = null;
-                    }
-		        }
+                String assetPath = getAssetPath(position);
+                if (assetPath != "") {
+                    // Shared images are served from the assets through the FileAssetProvider
+                    // authority, so no copy on storage and no storage permission is needed for
+                    // sharing.
+                    Uri mediaUri = Uri.parse("content://com.mivorio.dev337735.app648416.provider.FileAssetProvider/" + assetPath);
+		            mediaIntent.putExtra(Intent.EXTRA_STREAM, mediaUri);
+                    mediaIntent = Intent.createChooser(mediaIntent, getString(R.string.share_using));
+                } else {
+                    mediaIntent = null;
+                }
 
                 if (mediaIntent != null) {
                     startActivity(mediaIntent);
