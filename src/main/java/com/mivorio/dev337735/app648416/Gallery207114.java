@@ -88,7 +88,7 @@ public class Gallery207114 extends MivorioActivity implements PhotoClickListener
 
         // From API 9 on, and on any device reporting chooser support, the image is handed to a
         // chooser. The direct setStream path below runs only on older devices without one.
-        if (Build.VERSION.SDK_INT >= 9 || WallpaperSupport.isChooserSupported()) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperSupport.isChooserSupported()) {
             openWallpaperChooser(position);
             return;
         }

@@ -116,10 +116,10 @@ public class Gallery207114_Content extends MivorioActivity implements ViewPager.
      * Shows the toast only when this activity started the change (wallpaperPending), so wallpaper
      * changes made elsewhere are ignored. The flag is cleared so one change gives one toast.
      */
-    final class WallpaperSetReceiver extends android.content.BroadcastReceiver
+    final class WallpaperSetReceiver extends BroadcastReceiver
     {
         @Override
-        public final void onReceive(android.content.Context context, android.content.Intent intent)
+        public final void onReceive(android.content.Context context, Intent intent)
         {
             if (wallpaperPending)
             {
@@ -135,7 +135,7 @@ public class Gallery207114_Content extends MivorioActivity implements ViewPager.
     PhotoViewPager viewPager;
 
     // Feature flags
-    private boolean wallpaperSupported = !com.mivorio.dev337735.app648416.DeviceCapabilities.isRestricted();    // Set as Wallpaper option supported
+    private boolean wallpaperSupported = !DeviceCapabilities.isRestricted();    // Set as Wallpaper option supported
     private boolean shareSupported = true;             // Sharing option supported
     private boolean captionsAvailable = true;  // Captions option supported
 
@@ -550,7 +550,7 @@ public class Gallery207114_Content extends MivorioActivity implements ViewPager.
         // shared storage.
         if (wallpaperSupported)
         {
-            if (Build.VERSION.SDK_INT < 9 && !WallpaperSupport.isChooserSupported())
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperSupport.isChooserSupported())
             {
                 // Simple wallpaper method using system API
                 String photoPath = getPhotoAssetPath(photoIndex);
